@@ -1,0 +1,4 @@
+package map.app.f3.india;
+
+public class PropertyL {
+}
