@@ -1,6 +1,8 @@
 package map.app.f3.india;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -27,6 +29,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
 
+    }
+
+    /** Keeps one row: the device's current location replaces the one before. */
+    public void setCurrentLocation(double latitude, double longitude) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("loclati", latitude);
+        values.put("loclongi", longitude);
+        db.delete("tblcurrentlocation", null, null);
+        db.insert("tblcurrentlocation", null, values);
+    }
+
+    /** The stored location as {latitude, longitude}, or null while none is known. */
+    public double[] getCurrentLocation() {
+        Cursor cursor = getReadableDatabase().query("tblcurrentlocation", new String[]{"loclati", "loclongi"}, null, null, null, null, null);
+        try {
+            return cursor.moveToFirst() ? new double[]{cursor.getDouble(0), cursor.getDouble(1)} : null;
+        } finally {
+            cursor.close();
+        }
     }
 
 }
