@@ -1,0 +1,75 @@
+package map.app.f3.india;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the server stand-in with its seed data, and drives the app as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    /** Runs the main looper until the condition holds: the answers come from other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            if (i == 1000) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Logs in on the login screen and opens the MainActivity that it starts. */
+    protected static MainActivity logIn(String id, String password) throws Exception {
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        final login screen = Robolectric.setupActivity(login.class);
+        type(screen.findViewById(R.id.username), id);
+        type(screen.findViewById(R.id.password), password);
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Picks the menu entry and returns the fragment that then fills content_frame. */
+    protected static Fragment open(MainActivity main, int menuId) {
+        shadowOf(main).clickMenuItem(menuId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
