@@ -103,8 +103,8 @@ public class updatebankdetail extends Fragment {
 
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                                 bankname.setText(jsonobject.getString("bankname"));
-                                acname.setText(jsonobject.getString("bankAcNo"));
-                                acno.setText(jsonobject.getString("bankAcname"));
+                                acname.setText(jsonobject.getString("bankAcname"));
+                                acno.setText(jsonobject.getString("bankAcNo"));
                                 ifsc.setText(jsonobject.getString("IFSCCode"));
                                 panno.setText(jsonobject.getString("PAN"));
 
