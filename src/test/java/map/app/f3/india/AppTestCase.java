@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the server stand-in with its seed data, and drives the app as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +50,21 @@ public abstract class AppTestCase {
 
     /** Logs in on the login screen and opens the MainActivity that it starts. */
     protected static MainActivity logIn(String id, String password) throws Exception {
-        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        final login screen = Robolectric.setupActivity(login.class);
-        type(screen.findViewById(R.id.username), id);
-        type(screen.findViewById(R.id.password), password);
-        screen.findViewById(R.id.btn_login).performClick();
+        final login screen = tryLogIn(id, password);
         waitFor(() -> screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Types the id and password on the login screen and presses Login. */
+    protected static login tryLogIn(String id, String password) {
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        login screen = Robolectric.setupActivity(login.class);
+        type(screen.findViewById(R.id.username), id);
+        type(screen.findViewById(R.id.password), password);
+        screen.findViewById(R.id.btn_login).performClick();
+        return screen;
     }
 
     /** Picks the menu entry and returns the fragment that then fills content_frame. */
@@ -63,6 +72,17 @@ public abstract class AppTestCase {
         shadowOf(main).clickMenuItem(menuId);
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The message of the alert shown last, or "" before any. */
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    protected static void pressOk() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(View field, String text) {

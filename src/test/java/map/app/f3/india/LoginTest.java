@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -16,16 +15,11 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTestCase {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -76,16 +70,8 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void wrongPasswordShowsServersMessage() throws Exception {
-        grant(Manifest.permission.READ_PHONE_STATE);
-        final login screen = Robolectric.setupActivity(login.class);
-        type(screen.findViewById(R.id.username), "F31001");
-        type(screen.findViewById(R.id.password), "wrong");
-        screen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && shadowOf(dialog).getMessage() != null
-                    && alertMessage().equals("Invalid login id or password");
-        });
+        login screen = tryLogIn("F31001", "wrong");
+        waitFor(() -> alertMessage().equals("Invalid login id or password"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
