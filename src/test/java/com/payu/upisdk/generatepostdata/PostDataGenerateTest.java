@@ -35,6 +35,7 @@ public class PostDataGenerateTest {
         params.setUdf3("");
         params.setUdf4("");
         params.setUdf5("");
+        params.setHash("abc123");
         params.setPhone("9876500001");
         params.setVpa("  ramesh@upi ");
     }
