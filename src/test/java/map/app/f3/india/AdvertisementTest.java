@@ -32,21 +32,28 @@ public class AdvertisementTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void advertisementWithStateDistrictCityIsStored() throws Exception {
+    /** Logs in, fills the advertisement form with these choices and the same numbers, and submits it. */
+    private static View fillAndSubmit(String category, String state, String district, String city, String gender)
+            throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
         View form = open(main, R.id.nav_advertisement).getView();
-        choose(form, R.id.ddlAdvertiseType, "Restaurant");
-        choose(form, R.id.ddlstateAdd, "Rajasthan");
-        choose(form, R.id.ddldistrictAdd, "Jaipur");
-        choose(form, R.id.ddlcity, "Chomu");
-        assertEquals(3, spinner(form, R.id.ddlcity).getCount());
-        choose(form, R.id.ddlgenderAdd, "Female");
+        choose(form, R.id.ddlAdvertiseType, category);
+        choose(form, R.id.ddlstateAdd, state);
+        choose(form, R.id.ddldistrictAdd, district);
+        choose(form, R.id.ddlcity, city);
+        choose(form, R.id.ddlgenderAdd, gender);
         type(form.findViewById(R.id.txtshowMinAge), "18");
         type(form.findViewById(R.id.txtshowMaxAge), "40");
         type(form.findViewById(R.id.txtperdaymaxview), "100");
         type(form.findViewById(R.id.txtadvertisementRepeat), "2");
         form.findViewById(R.id.btsubmitAdvertise).performClick();
+        return form;
+    }
+
+    @Test
+    public void advertisementWithStateDistrictCityIsStored() throws Exception {
+        View form = fillAndSubmit("Restaurant", "Rajasthan", "Jaipur", "Chomu", "Female");
+        assertEquals(3, spinner(form, R.id.ddlcity).getCount());
         waitFor(() -> "Advertisement Insert SuccessFully !".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, server.advertisements().size());
@@ -63,18 +70,7 @@ public class AdvertisementTest extends AppTestCase {
 
     @Test
     public void advertisementWithoutCityShowsMandatoryAlert() throws Exception {
-        MainActivity main = logIn("F31001", "ramesh@123");
-        View form = open(main, R.id.nav_advertisement).getView();
-        choose(form, R.id.ddlAdvertiseType, "Shop");
-        choose(form, R.id.ddlstateAdd, "Uttar Pradesh");
-        choose(form, R.id.ddldistrictAdd, "Lucknow");
-        choose(form, R.id.ddlcity, "--Select City--");
-        choose(form, R.id.ddlgenderAdd, "Male");
-        type(form.findViewById(R.id.txtshowMinAge), "18");
-        type(form.findViewById(R.id.txtshowMaxAge), "40");
-        type(form.findViewById(R.id.txtperdaymaxview), "100");
-        type(form.findViewById(R.id.txtadvertisementRepeat), "2");
-        form.findViewById(R.id.btsubmitAdvertise).performClick();
+        fillAndSubmit("Shop", "Uttar Pradesh", "Lucknow", "--Select City--", "Male");
         assertEquals("Please Fill All Mandatory Field", alertMessage());
         assertEquals(0, server.advertisements().size());
     }
