@@ -10,8 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
@@ -224,6 +228,12 @@ public class homefragment extends Fragment {
                 searchbycategory("spa","Spa");
             }
         });
+
+        GoogleApiClient client = new GoogleApiClient.Builder(getActivity()).addApi(LocationServices.API).build();
+        client.connect();
+        LocationSettingsRequest request = new LocationSettingsRequest.Builder()
+                .addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)).build();
+        LocationServices.SettingsApi.checkLocationSettings(client, request).setResultCallback(mResultCallbackFromSettings);
 
         return v;
     }
