@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -46,6 +48,8 @@ public class MainActivityTest extends AppTestCase {
                 referalcode.class, advertisement.class, bank.class, contactus.class, homefragment.class};
         for (int i = 0; i < items.length; i++) {
             assertEquals(shown[i], open(main, items[i]).getClass());
+            // as a user does, wait for the page to load before leaving it
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         }
 
         // a later fix replaces the row
