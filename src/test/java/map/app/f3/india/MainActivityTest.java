@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -20,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -48,8 +46,7 @@ public class MainActivityTest extends AppTestCase {
                 referalcode.class, advertisement.class, bank.class, contactus.class, homefragment.class};
         for (int i = 0; i < items.length; i++) {
             assertEquals(shown[i], open(main, items[i]).getClass());
-            // as a user does, wait for the page to load before leaving it
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            waitForPageLoad();
         }
 
         // a later fix replaces the row

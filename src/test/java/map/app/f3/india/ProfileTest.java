@@ -65,6 +65,7 @@ public class ProfileTest extends AppTestCase {
         type(view.findViewById(R.id.email), "ramesh.kumar@mail.example");
         view.findViewById(R.id.btsubmitAdvertise).performClick();
         waitFor(() -> "Profile Update SuccessFully !".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
 
         userprofile shown = (userprofile) open(main, R.id.nav_profile);
         final View profile = shown.getView();
