@@ -154,7 +154,7 @@ SharedPreferences userget;
         pd.show();
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String url ="http://api.service.example/data.svc/bstate";
+        String url ="https://api.service.example/data.svc/bstate";
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -205,7 +205,7 @@ SharedPreferences userget;
         pd.show();
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String url ="http://api.service.example/data.svc/bDistrict?Id="+stateId;
+        String url ="https://api.service.example/data.svc/bDistrict?Id="+stateId;
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -256,7 +256,7 @@ SharedPreferences userget;
         pd.show();
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(getContext());
-        String url = ("http://api.service.example/data.svc/bCity?Id="+selecteddist).replace(" ", "%20");
+        String url = ("https://api.service.example/data.svc/bCity?Id="+selecteddist).replace(" ", "%20");
         Log.e("url= " , url);
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -316,7 +316,7 @@ SharedPreferences userget;
         pd.show();
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String url ="http://api.service.example/data.svc/bindcategory";
+        String url ="https://api.service.example/data.svc/bindcategory";
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

@@ -63,7 +63,7 @@ public class changepassword extends Fragment {
         String oldpass = "1";
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String url = ("http://api.service.example/data.svc/ChangeUserPassword/"
+        String url = ("https://api.service.example/data.svc/ChangeUserPassword/"
                 + mob + "/" + oldpass + "/" + oldpassword.getText() + "/" + newpassword
                 .getText()).replace(" ", "%20");
         // The URL carries both passwords, so only the endpoint is logged

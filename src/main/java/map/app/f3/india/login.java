@@ -218,7 +218,7 @@ public class login extends AppCompatActivity {
         sDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
         //this is the url where you want to send the request
-        String url = "http://api.membership.example/data.svc/MemberLogin?Loginid=" + Uri.encode(username.getText().toString()) + "&Password=" + Uri.encode(password.getText().toString()) + "&IPaddress=" + imeipermission.getString("imeino", "");
+        String url = "https://api.membership.example/data.svc/MemberLogin?Loginid=" + Uri.encode(username.getText().toString()) + "&Password=" + Uri.encode(password.getText().toString()) + "&IPaddress=" + imeipermission.getString("imeino", "");
         url = url.replace(" ", "%20");
         // Log only the endpoint, never the credentials in the query
         Log.e("url= ", url.substring(0, url.indexOf('?')));

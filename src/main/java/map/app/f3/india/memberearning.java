@@ -70,7 +70,7 @@ public class memberearning extends Fragment {
         String profileid=userget.getString("profileid","0").toString();
 
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        String url ="http://api.membership.example/data.svc/MemberEarning/"+profileid;
+        String url ="https://api.membership.example/data.svc/MemberEarning/"+profileid;
         Log.e("URL=",url);
         // Request a JSON object response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,null

@@ -60,7 +60,7 @@ public class registration extends AppCompatActivity {
         sDialog.setCanceledOnTouchOutside(false);
         sDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "http://api.membership.example/data.svc/MemberRegistration?Name=" + Uri.encode(name.getText().toString())
+        String url = "https://api.membership.example/data.svc/MemberRegistration?Name=" + Uri.encode(name.getText().toString())
                 + "&Mobile=" + Uri.encode(mobile.getText().toString()) + "&Password=" + Uri.encode(password.getText().toString())
                 + "&Sponsor=" + Uri.encode(referalcode.getText().toString()) + "&IPaddress=" + imeipermission.getString("imeino", "");
         url = url.replace(" ", "%20");

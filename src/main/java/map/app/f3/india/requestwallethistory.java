@@ -71,7 +71,7 @@ public class requestwallethistory extends Fragment {
 
 //RequestQueue initialized
         RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
-        String URL="http://api.shopkart.example/data.svc/Viewwalletrequesthistory/" +ProfileID;
+        String URL="https://api.shopkart.example/data.svc/Viewwalletrequesthistory/" +ProfileID;
         URL=URL.replace(" ","%20");
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,null,
                 new Response.Listener<JSONObject>() {

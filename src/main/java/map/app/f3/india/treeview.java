@@ -179,7 +179,7 @@ public class treeview extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        String url="http://api.membertree.example/data.svc/ShowMemberTree?memberid=" + Memberid ;
+        String url="https://api.membertree.example/data.svc/ShowMemberTree?memberid=" + Memberid ;
         url=url.replace(" ","%20");
 
         Log.e("URL=", url);
@@ -324,7 +324,7 @@ public class treeview extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         RequestQueue requestqueue = Volley.newRequestQueue(getContext());
-        String url="http://api.membertree.example/data.svc/ShowMemberDetailbyid?memberid=" + Memberid ;
+        String url="https://api.membertree.example/data.svc/ShowMemberDetailbyid?memberid=" + Memberid ;
 
         Log.e("url= ", url);
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null,

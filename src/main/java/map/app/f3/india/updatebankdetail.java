@@ -85,7 +85,7 @@ public class updatebankdetail extends Fragment {
         loading.show();
         final String profileId=userget.getString("profileid","0").toString();
         RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        String url="http://api.membertree.example/data.svc/UserBankDetail/"+profileId;
+        String url="https://api.membertree.example/data.svc/UserBankDetail/"+profileId;
 
         url=url.replace(" ","%20");
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null,
@@ -144,7 +144,7 @@ public class updatebankdetail extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        String url="http://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0").toString()+"/"+acno.getText().toString()+"/"+acname.getText().toString()+"/"+panno.getText().toString()+"/"+ifsc.getText().toString()+"/"+bankname.getText().toString()+"/NULL";
+        String url="https://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0").toString()+"/"+acno.getText().toString()+"/"+acname.getText().toString()+"/"+panno.getText().toString()+"/"+ifsc.getText().toString()+"/"+bankname.getText().toString()+"/NULL";
         url=url.replace(" ","%20");
 
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null,

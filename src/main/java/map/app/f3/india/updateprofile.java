@@ -114,7 +114,7 @@ public class updateprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String url = "http://api.members.example/data.svc/bstate";
+        String url = "https://api.members.example/data.svc/bstate";
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -162,7 +162,7 @@ public class updateprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String url = "http://api.members.example/data.svc/bDistrict?Id="+stateid;
+        String url = "https://api.members.example/data.svc/bDistrict?Id="+stateid;
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -209,7 +209,7 @@ public class updateprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String url = "http://api.members.example/data.svc/bCity?Id="+id;
+        String url = "https://api.members.example/data.svc/bCity?Id="+id;
         url = url.replace(" ","%20");
         Log.e("url= ",url);
 
@@ -280,7 +280,7 @@ public class updateprofile extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         String memid = userget.getString("profileid","0").toString();
-        String url = "http://api.members.example/data.svc/UserDetailNew/"+memid;
+        String url = "https://api.members.example/data.svc/UserDetailNew/"+memid;
         url=url.replace(" ","%20");
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest objectRequest = new JsonObjectRequest(

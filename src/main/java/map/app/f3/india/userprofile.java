@@ -75,7 +75,7 @@ public class userprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String url = "http://api.members.example/data.svc/UserDetailNew/"+User.getString("profileid","0");
+        String url = "https://api.members.example/data.svc/UserDetailNew/"+User.getString("profileid","0");
         url = url.replace(" ","%20");
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest objectRequest = new JsonObjectRequest(

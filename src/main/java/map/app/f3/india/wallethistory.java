@@ -65,7 +65,7 @@ public class wallethistory extends Fragment {
         dialog.show();
         String mid = userget.getString("profileid","0").toString();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        String url = "http://api.walletapp.example/data.svc/ShowMemberWalletHistory?memberid="+mid;
+        String url = "https://api.walletapp.example/data.svc/ShowMemberWalletHistory?memberid="+mid;
         url = url.replace(" ", "%20");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
