@@ -2,6 +2,7 @@ package map.app.f3.india;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -43,9 +44,11 @@ public class changepassword extends Fragment {
 
             @Override
             public void onClick(View view) {
-
-                Changepass1();
-
+                if (!newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
+                    Toast.makeText(getActivity(), "New Password and Confirm Password do not match", Toast.LENGTH_LONG).show();
+                } else {
+                    Changepass1();
+                }
             }
         });
         return view;
@@ -62,10 +65,10 @@ public class changepassword extends Fragment {
         String mob = userget.getString("mobile", "0").toString();
         String oldpass = "1";
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = ("https://api.service.example/data.svc/ChangeUserPassword/"
-                + mob + "/" + oldpass + "/" + oldpassword.getText() + "/" + newpassword
-                .getText()).replace(" ", "%20");
+                + mob + "/" + oldpass + "/" + Uri.encode(oldpassword.getText().toString()) + "/" + Uri.encode(newpassword
+                .getText().toString())).replace(" ", "%20");
         // The URL carries both passwords, so only the endpoint is logged
         Log.e("URL=", "ChangeUserPassword");
         // Request a JSON response from the provided URL.
@@ -75,6 +78,10 @@ public class changepassword extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String password = response
                                     .getString("ChangeUserPasswordResult");
@@ -91,8 +98,13 @@ public class changepassword extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("error", error.toString());
                 pd.dismiss();
+                Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
 
             }
         });

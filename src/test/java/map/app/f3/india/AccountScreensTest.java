@@ -59,12 +59,17 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals("Please Fill All Mandatory Field", alertMessage());
     }
 
-    private static void changePassword(MainActivity main, String oldPassword, final String answer) throws Exception {
+    private static void submitPassword(MainActivity main, String oldPassword, String newPassword, String confirmation) {
         View form = open(main, R.id.nav_password).getView();
         type(form.findViewById(R.id.OldPassword), oldPassword);
-        type(form.findViewById(R.id.NewPassword), "ramesh@456");
-        type(form.findViewById(R.id.ConfirmPassword), "ramesh@456");
+        type(form.findViewById(R.id.NewPassword), newPassword);
+        type(form.findViewById(R.id.ConfirmPassword), confirmation);
         form.findViewById(R.id.ChangePassword).performClick();
+    }
+
+    private static void changePassword(MainActivity main, String oldPassword, String newPassword, final String answer)
+            throws Exception {
+        submitPassword(main, oldPassword, newPassword, newPassword);
         waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -75,9 +80,10 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void newPasswordLogsInAndOldOneNoLonger() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
-        changePassword(main, "ramesh@123", "Password changed successfully");
+        // characters that mean something in a URL stay part of the password
+        changePassword(main, "ramesh@123", "ram/esh?4#5% 6", "Password changed successfully");
         logOut(main);
-        logIn("F31001", "ramesh@456");
+        logIn("F31001", "ram/esh?4#5% 6");
         logOut(main);
         tryLogIn("F31001", "ramesh@123");
         waitFor(() -> alertMessage().equals("Invalid login id or password"));
@@ -86,9 +92,27 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void wrongOldPasswordChangesNothing() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
-        changePassword(main, "guess", "Old password is wrong");
+        changePassword(main, "guess", "ramesh@456", "Old password is wrong");
         logOut(main);
         logIn("F31001", "ramesh@123");
+    }
+
+    @Test
+    public void unconfirmedNewPasswordChangesNothing() throws Exception {
+        MainActivity main = logIn("F31001", "ramesh@123");
+        submitPassword(main, "ramesh@123", "ramesh@456", "ramesh@465");
+        assertEquals("New Password and Confirm Password do not match", ShadowToast.getTextOfLatestToast());
+        logOut(main);
+        logIn("F31001", "ramesh@123");
+    }
+
+    @Test
+    public void passwordChangedAfterLeavingThePageStillHolds() throws Exception {
+        MainActivity main = logIn("F31001", "ramesh@123");
+        submitPassword(main, "ramesh@123", "ramesh@456", "ramesh@456");
+        leaveBeforeTheAnswer(main);
+        logOut(main);
+        logIn("F31001", "ramesh@456");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package map.app.f3.india;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +50,18 @@ public abstract class AppTestCase {
     /** Waits, as a user does before leaving a page, until no loading dialog is left showing. */
     protected static void waitForPageLoad() throws Exception {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** As a user does when an answer is slow: cancels the loading dialog and opens home, then lets the answer land. */
+    protected static void leaveBeforeTheAnswer(MainActivity main) throws Exception {
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(main).clickMenuItem(R.id.nav_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof homefragment);
     }
 
     protected static void grant(String... permissions) {
