@@ -3,6 +3,7 @@ package map.app.f3.india;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -84,7 +85,7 @@ public class updatebankdetail extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         final String profileId=userget.getString("profileid","0").toString();
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
         String url="https://api.membertree.example/data.svc/UserBankDetail/"+profileId;
 
         url=url.replace(" ","%20");
@@ -92,6 +93,7 @@ public class updatebankdetail extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestqueue.stop();
                         String result;
 
                         try {
@@ -125,7 +127,7 @@ public class updatebankdetail extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestqueue.stop();
                         Log.e("error", error.toString());
                         loading.dismiss();
                     }
@@ -143,8 +145,8 @@ public class updatebankdetail extends Fragment {
         loading.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        String url="https://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0").toString()+"/"+acno.getText().toString()+"/"+acname.getText().toString()+"/"+panno.getText().toString()+"/"+ifsc.getText().toString()+"/"+bankname.getText().toString()+"/NULL";
+        final RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
+        String url="https://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0").toString()+"/"+Uri.encode(acno.getText().toString())+"/"+Uri.encode(acname.getText().toString())+"/"+Uri.encode(panno.getText().toString())+"/"+Uri.encode(ifsc.getText().toString())+"/"+Uri.encode(bankname.getText().toString())+"/NULL";
         url=url.replace(" ","%20");
 
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null,
@@ -152,6 +154,10 @@ public class updatebankdetail extends Fragment {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestqueue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         String result;
                         try {
                                 result=response.getString("UpdateUserBankDetailResult");
@@ -170,9 +176,14 @@ public class updatebankdetail extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestqueue.stop();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("error", error.toString());
 
                         loading.dismiss();
+                        Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
         );

@@ -51,6 +51,16 @@ public class AccountScreensTest extends AppTestCase {
     }
 
     @Test
+    public void bankDetailsSavedAfterLeavingThePageAreStored() throws Exception {
+        MainActivity main = logIn("F31001", "ramesh@123");
+        View form = bankForm(main);
+        type(form.findViewById(R.id.acountno), "30099998888");
+        form.findViewById(R.id.btsubmitAdvertise).performClick();
+        leaveBeforeTheAnswer(main);
+        assertEquals("30099998888", text(bankForm(main), R.id.acountno));
+    }
+
+    @Test
     public void emptyBankFieldShowsMandatoryAlert() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
         View form = bankForm(main);
