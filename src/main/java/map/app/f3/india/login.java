@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -72,6 +73,7 @@ public class login extends AppCompatActivity {
             Intent intent = new Intent(login.this, MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         loadIMEI();
         registernow.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +218,7 @@ public class login extends AppCompatActivity {
         sDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         sDialog.setCanceledOnTouchOutside(false);
         sDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         //this is the url where you want to send the request
         String url = "https://api.membership.example/data.svc/MemberLogin?Loginid=" + Uri.encode(username.getText().toString()) + "&Password=" + Uri.encode(password.getText().toString()) + "&IPaddress=" + imeipermission.getString("imeino", "");
         url = url.replace(" ", "%20");
@@ -227,7 +229,7 @@ public class login extends AppCompatActivity {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                queue.stop();
                 try {
 
                     String s = response.getString("MemberLoginResult").replace("\"", "");
@@ -272,8 +274,10 @@ public class login extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("error", error.toString());
                 sDialog.dismiss();
+                Toast.makeText(login.this, "Request failed, please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000,

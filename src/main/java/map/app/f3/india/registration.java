@@ -59,7 +59,7 @@ public class registration extends AppCompatActivity {
         sDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         sDialog.setCanceledOnTouchOutside(false);
         sDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://api.membership.example/data.svc/MemberRegistration?Name=" + Uri.encode(name.getText().toString())
                 + "&Mobile=" + Uri.encode(mobile.getText().toString()) + "&Password=" + Uri.encode(password.getText().toString())
                 + "&Sponsor=" + Uri.encode(referalcode.getText().toString()) + "&IPaddress=" + imeipermission.getString("imeino", "");
@@ -70,6 +70,7 @@ public class registration extends AppCompatActivity {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 sDialog.dismiss();
                 try {
                     String s = response.getString("MemberRegistrationResult").replace("\"", "");
@@ -86,6 +87,7 @@ public class registration extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("error", error.toString());
                 sDialog.dismiss();
             }
