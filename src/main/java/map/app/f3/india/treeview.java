@@ -178,7 +178,7 @@ public class treeview extends Fragment {
         loading.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
         String url="https://api.membertree.example/data.svc/ShowMemberTree?memberid=" + Memberid ;
         url=url.replace(" ","%20");
 
@@ -187,6 +187,7 @@ public class treeview extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestqueue.stop();
                         String result;
                         try {
                             result=response.getString("ShowMemberTreeResult");
@@ -267,7 +268,7 @@ public class treeview extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestqueue.stop();
                         Log.e("error", error.toString());
                         loading.dismiss();
                     }
@@ -323,7 +324,7 @@ public class treeview extends Fragment {
         loading.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
-        RequestQueue requestqueue = Volley.newRequestQueue(getContext());
+        final RequestQueue requestqueue = Volley.newRequestQueue(getContext());
         String url="https://api.membertree.example/data.svc/ShowMemberDetailbyid?memberid=" + Memberid ;
 
         Log.e("url= ", url);
@@ -331,6 +332,10 @@ public class treeview extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestqueue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         String result;
                         try {
                             result=response.getString("ShowMemberDetailbyidResult");
@@ -353,6 +358,7 @@ public class treeview extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestqueue.stop();
                         Log.e("error", error.toString());
                         loading.dismiss();
                     }

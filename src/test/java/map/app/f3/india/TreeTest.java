@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,9 +19,16 @@ public class TreeTest extends AppTestCase {
         return shadowOf(((ImageView) tree.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Volley's dispatcher threads alive now: each request queue that is not stopped keeps five. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
     @Test
     public void treeShowsSevenPlacesPaidGreenAndRerootsOnTap() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
+        final long threads = volleyThreads();
         final View tree = open(main, R.id.nav_tree).getView();
         waitFor(() -> text(tree, R.id.FirstPinCode).equals("F31001"));
         assertEquals("Ramesh Kumar", text(tree, R.id.FirstName));
@@ -37,11 +47,14 @@ public class TreeTest extends AppTestCase {
         assertEquals("Vikas Yadav", text(tree, R.id.SecondName));
         assertEquals("", text(tree, R.id.ThirdPinCode));
         assertEquals(R.drawable.profilemem, picture(tree, R.id.lPic));
+        // each request's threads end once its answer is in
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     @Test
     public void tappingPictureShowsMemberDetail() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
+        final long threads = volleyThreads();
         final View tree = open(main, R.id.nav_tree).getView();
         waitFor(() -> text(tree, R.id.FirstPinCode).equals("F31001"));
         tree.findViewById(R.id.lPic).performClick();
@@ -56,5 +69,6 @@ public class TreeTest extends AppTestCase {
         assertEquals("2025-12-01", text(info, R.id.joiningdate));
         info.findViewById(R.id.txtclose).performClick();
         assertEquals(false, ((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        waitFor(() -> volleyThreads() <= threads);
     }
 }
