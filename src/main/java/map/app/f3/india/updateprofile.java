@@ -1,5 +1,6 @@
 package map.app.f3.india;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,7 +223,7 @@ public class updateprofile extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             String str = response.getString("bCityResult");
-                            pd.hide();
+                            pd.dismiss();
                             JSONArray myJson = new JSONArray(str);
                             List<Dropdown> list = new ArrayList<Dropdown>();
                             for (int i = 0; i < myJson.length(); i++) {
@@ -282,12 +284,13 @@ public class updateprofile extends Fragment {
         String memid = userget.getString("profileid","0").toString();
         String url = "https://api.members.example/data.svc/UserDetailNew/"+memid;
         url=url.replace(" ","%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             final String str = response.getString("UserDetailNewResult");
 
@@ -315,6 +318,7 @@ public class updateprofile extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         Log.e("error", error.toString());
                         pd.dismiss();
                     }
@@ -327,7 +331,7 @@ public class updateprofile extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult( requestCode,  resultCode, data);
-        if (requestCode == SELECT_FILE)
+        if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK)
             onSelectFromGalleryResult(data);
 
     }
@@ -336,7 +340,17 @@ public class updateprofile extends Fragment {
         Bitmap bm=null;
         if (data != null) {
             try {
-                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                // decoded at a reduced size, so a camera photo does not exhaust the memory
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
+                options.inJustDecodeBounds = false;
+                in = getActivity().getContentResolver().openInputStream(data.getData());
+                bm = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
@@ -409,6 +423,9 @@ public class updateprofile extends Fragment {
         CustomHttpClient.post("updateprofile.ashx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return; // the page was left before the answer came
+                }
                 String responseString = new String(responseBody);
                 if (statusCode == 200) {
 
@@ -422,15 +439,20 @@ public class updateprofile extends Fragment {
                     fragmentTransaction.replace(R.id.content_frame, fragment).commit();
 
                 } else {
-                    imagemsg.setText("Error Uploading");
+                    Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
                     pd.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                // called when the upload fails or the response HTTP status is 4XX or 5XX
                 error.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
+                pd.dismiss();
+                Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -77,13 +77,17 @@ public class userprofile extends Fragment {
         pd.show();
         String url = "https://api.members.example/data.svc/UserDetailNew/"+User.getString("profileid","0");
         url = url.replace(" ","%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String str = response.getString("UserDetailNewResult");
                             JSONArray myJson = new JSONArray(str);
@@ -166,6 +170,7 @@ public class userprofile extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         Log.e("error", error.toString());
                         pd.dismiss();
                     }

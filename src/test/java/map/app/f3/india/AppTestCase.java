@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
 import appserver.AppServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -52,9 +61,13 @@ public abstract class AppTestCase {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    /** As a user does when an answer is slow: cancels the loading dialog and opens home, then lets the answer land. */
+    /** As a user does when an answer is slow: cancels the loading dialogs and opens home, then lets the answers land. */
     protected static void leaveBeforeTheAnswer(MainActivity main) throws Exception {
-        ShadowDialog.getLatestDialog().cancel();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.cancel();
+            }
+        }
         shadowOf(main).clickMenuItem(R.id.nav_home);
         main.getSupportFragmentManager().executePendingTransactions();
         for (int i = 0; i < 25; i++) {
@@ -62,6 +75,21 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof homefragment);
+    }
+
+    /** Picks, through the form's upload button, a gallery picture of this size; returns the width of the image it encoded. */
+    protected static int pickPicture(MainActivity main, Fragment form, int width, int height) throws Exception {
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        form.getView().findViewById(R.id.btn_uploadAdd).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picture));
+        byte[] encoded = Base64.decode((String) form.getClass().getDeclaredField("UploadedImageFile").get(form), Base64.NO_WRAP);
+        return BitmapFactory.decodeByteArray(encoded, 0, encoded.length).getWidth();
     }
 
     protected static void grant(String... permissions) {

@@ -2,21 +2,13 @@ package map.app.f3.india;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -51,15 +43,8 @@ public class ProfileTest extends AppTestCase {
         assertEquals("9876500001", text(view, R.id.mobileno));
         assertEquals("234512349876", text(view, R.id.adhar));
 
-        // the gallery hands back a picture
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        shadowOf(main.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png(bitmap)));
-        view.findViewById(R.id.btn_uploadAdd).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picture));
+        // the gallery hands back a camera photo, which is encoded at a third of its width
+        assertEquals(1333, pickPicture(main, form, 4000, 3000));
 
         type(view.findViewById(R.id.address), "15 Tonk Road");
         type(view.findViewById(R.id.email), "ramesh.kumar@mail.example");
@@ -88,9 +73,14 @@ public class ProfileTest extends AppTestCase {
         assertEquals("Please Fill All Mandatory Field", alertMessage());
     }
 
-    private static byte[] png(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+    @Test
+    public void failedUpdateClosesItsDialogAndSaysSo() throws Exception {
+        MainActivity main = logIn("F31001", "ramesh@123");
+        final View view = open(main, R.id.nav_updateprofile).getView();
+        waitFor(() -> text(view, R.id.name).equals("Ramesh Kumar"));
+        server.answerNext("updateprofile.ashx", 500);
+        view.findViewById(R.id.btsubmitAdvertise).performClick();
+        waitFor(() -> "Error Uploading".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
     }
 }
