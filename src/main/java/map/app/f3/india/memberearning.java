@@ -69,7 +69,7 @@ public class memberearning extends Fragment {
 
         String profileid=userget.getString("profileid","0").toString();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url ="https://api.membership.example/data.svc/MemberEarning/"+profileid;
         Log.e("URL=",url);
         // Request a JSON object response from the provided URL.
@@ -77,6 +77,7 @@ public class memberearning extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
 
                     String s=response.getString("MemberEarningResult");
@@ -102,6 +103,7 @@ public class memberearning extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("error",error.toString());
                 sDialog.dismiss();
             }

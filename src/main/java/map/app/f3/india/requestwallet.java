@@ -1,5 +1,6 @@
 package map.app.f3.india;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -33,6 +34,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -146,7 +148,7 @@ public class requestwallet extends Fragment {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == SELECT_FILE)
+        if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK)
             onSelectFromGalleryResult(data);
 
     }
@@ -156,7 +158,17 @@ public class requestwallet extends Fragment {
         Bitmap bm = null;
         if (data != null) {
             try {
-                Bitmap selected = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                // decoded at a reduced size, so a camera photo does not exhaust the memory
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
+                options.inJustDecodeBounds = false;
+                in = getActivity().getContentResolver().openInputStream(data.getData());
+                Bitmap selected = BitmapFactory.decodeStream(in, null, options);
+                in.close();
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 selected.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -232,6 +244,9 @@ public class requestwallet extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return; // the page was left before the answer came
+                }
                 String Responsestring = new String(responseBody);
 
                 if (statusCode == 200) {
@@ -245,7 +260,7 @@ public class requestwallet extends Fragment {
 
                 } else {
 
-                    imagemsg.setText("Error Uploading");
+                    Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                 }
             }
@@ -253,7 +268,11 @@ public class requestwallet extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 e.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
+                Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -70,7 +70,7 @@ public class requestwallethistory extends Fragment {
         String ProfileID=userget.getString("profileid","0").toString();
 
 //RequestQueue initialized
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mRequestQueue = mqueue;
         String URL="https://api.shopkart.example/data.svc/Viewwalletrequesthistory/" +ProfileID;
         URL=URL.replace(" ","%20");
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,null,
@@ -78,6 +78,10 @@ public class requestwallethistory extends Fragment {
                     @RequiresApi(api = 16)
                     @Override
                     public void onResponse(JSONObject response) {
+                        mRequestQueue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String classTable="ViewwalletrequesthistoryResult";
                             String jsonString=response.getString(classTable);
@@ -244,6 +248,7 @@ public class requestwallethistory extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 // handle the error
               Log.e("error",error.toString());
                 dialog.dismiss();

@@ -64,7 +64,7 @@ public class wallethistory extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         String mid = userget.getString("profileid","0").toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = mqueue;
         String url = "https://api.walletapp.example/data.svc/ShowMemberWalletHistory?memberid="+mid;
         url = url.replace(" ", "%20");
 
@@ -72,6 +72,10 @@ public class wallethistory extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
+                if (getActivity() == null) {
+                    return; // the page was left before the answer came
+                }
                 try {
 
                     // the result is a JSON array encoded as a string
@@ -225,6 +229,7 @@ public class wallethistory extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("error", error.toString());
 
                 dialog.dismiss();

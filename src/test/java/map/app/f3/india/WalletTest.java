@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -57,7 +58,10 @@ public class WalletTest extends AppTestCase {
     @Test
     public void walletRequestIsPostedAndShowsInRequestHistory() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
-        View form = open(main, R.id.nav_requestwallet).getView();
+        Fragment page = open(main, R.id.nav_requestwallet);
+        View form = page.getView();
+        // a photo of the payment slip is encoded at a third of its width
+        assertEquals(1333, pickPicture(main, page, 4000, 3000));
         ((Spinner) form.findViewById(R.id.ddlpaymentmode)).setSelection(2);
         type(form.findViewById(R.id.txtamount), "2500");
         form.findViewById(R.id.txtdate).performClick();
@@ -78,15 +82,29 @@ public class WalletTest extends AppTestCase {
         assertTrue(rows(history)[1], rows(history)[1].matches("2\\|\\d{4}-\\d\\d-\\d\\d\\|2500\\|2026-12-10\\|\\|Bank\\|UTR777\\|Pending\\|Second top-up"));
     }
 
-    @Test
-    public void requestWithoutModeShowsMandatoryAlert() throws Exception {
+    /** Logs in and submits a request of 2500 in this payment mode (0 is none). */
+    private static void submitRequest(int mode) throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
         View form = open(main, R.id.nav_requestwallet).getView();
+        ((Spinner) form.findViewById(R.id.ddlpaymentmode)).setSelection(mode);
         type(form.findViewById(R.id.txtamount), "2500");
         type(form.findViewById(R.id.txtdate), "2026-12-10");
         type(form.findViewById(R.id.txttransno), "UTR777");
         type(form.findViewById(R.id.txtremark), "Second top-up");
         form.findViewById(R.id.btsubmitrequest).performClick();
+    }
+
+    @Test
+    public void requestWithoutModeShowsMandatoryAlert() throws Exception {
+        submitRequest(0);
         assertEquals("Please Fill All Mandatory Field", alertMessage());
+    }
+
+    @Test
+    public void requestAnsweredWithAnotherSuccessCodeSaysSo() throws Exception {
+        server.answerNext("requestwallet.ashx", 201);
+        submitRequest(2);
+        waitFor(() -> "Error Uploading".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
     }
 }
