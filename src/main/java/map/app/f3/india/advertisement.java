@@ -1,5 +1,6 @@
 package map.app.f3.india;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -84,6 +86,11 @@ SharedPreferences userget;
         Submitb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (state.getSelectedItem() == null || district.getSelectedItem() == null || city.getSelectedItem() == null
+                        || category.getSelectedItem() == null) {
+                    alertAlert("Error","Please Fill All Mandatory Field");
+                    return;
+                }
                 stateid =((Dropdown)state.getSelectedItem()).getId();
                 distid = ((Dropdown)district.getSelectedItem()).getId();
                 cityid = ((Dropdown)city.getSelectedItem()).getId();
@@ -92,7 +99,7 @@ SharedPreferences userget;
                 if (Showminage.getText().toString().equals("") || Showminage.getText().equals(null) || showmaxage.getText().toString().equals("") || showmaxage.getText().equals(null)
                    || Perdaymaxview.getText().toString().equals("") || Perdaymaxview.getText().equals(null)
                     || RepeatTomember.getText().toString().equals("") || RepeatTomember.getText().equals(null) || stateid.equals("")
-                   || stateid.equals(null) || distid.equals("") || distid.equals(null) || cityid.equals("") || cityid.equals(null)
+                   || stateid.equals(null) || distid.equals("") || distid.equals(null) || distid.equals("0") || cityid.equals("") || cityid.equals(null)
                    || catid.equals("") || catid.equals(null)
                    || gender.equals("") || gender.equals(null))
                 {
@@ -153,7 +160,7 @@ SharedPreferences userget;
 
         pd.show();
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url ="https://api.service.example/data.svc/bstate";
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -162,6 +169,10 @@ SharedPreferences userget;
                     @Override
 
                     public void onResponse(JSONObject response) {
+                        queue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String a = response.getString("bstateResult");
 
@@ -185,8 +196,12 @@ SharedPreferences userget;
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                queue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
+                pd.dismiss();
+                Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -204,7 +219,7 @@ SharedPreferences userget;
 
         pd.show();
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url ="https://api.service.example/data.svc/bDistrict?Id="+stateId;
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -213,6 +228,10 @@ SharedPreferences userget;
                     @Override
 
                     public void onResponse(JSONObject response) {
+                        queue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String a = response.getString("bDistrictResult");
 
@@ -236,8 +255,12 @@ SharedPreferences userget;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                queue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
+                pd.dismiss();
+                Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -255,7 +278,7 @@ SharedPreferences userget;
 
         pd.show();
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         String url = ("https://api.service.example/data.svc/bCity?Id="+selecteddist).replace(" ", "%20");
         Log.e("url= " , url);
         // Request a JSON response from the provided URL.
@@ -264,9 +287,13 @@ SharedPreferences userget;
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String a = response.getString("bCityResult");
-                            pd.hide();
+                            pd.dismiss();
 
                             JSONArray obj = new JSONArray(a);
 
@@ -287,6 +314,7 @@ SharedPreferences userget;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("error" , error.toString());
                 pd.dismiss();
 
@@ -315,7 +343,7 @@ SharedPreferences userget;
 
         pd.show();
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url ="https://api.service.example/data.svc/bindcategory";
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -324,6 +352,10 @@ SharedPreferences userget;
                     @Override
 
                     public void onResponse(JSONObject response) {
+                        queue.stop();
+                        if (getActivity() == null) {
+                            return; // the page was left before the answer came
+                        }
                         try {
                             String a = response.getString("bindcategoryResult");
 
@@ -347,8 +379,12 @@ SharedPreferences userget;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                queue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
+                pd.dismiss();
+                Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -374,7 +410,7 @@ SharedPreferences userget;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-      if (requestCode == SELECT_FILE)
+      if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK)
             onSelectFromGalleryResult(data);
     }
     @SuppressWarnings("deprecation")
@@ -383,7 +419,17 @@ SharedPreferences userget;
         Bitmap bm=null;
         if (data != null) {
             try {
-                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                // decoded at a reduced size, so a camera photo does not exhaust the memory
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
+                options.inJustDecodeBounds = false;
+                in = getActivity().getContentResolver().openInputStream(data.getData());
+                bm = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
@@ -479,6 +525,9 @@ SharedPreferences userget;
         CustomHttpClient.post("kycdocument.ashx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return; // the page was left before the answer came
+                }
                 String response = new String(responseBody);
 
                 if (statusCode == 200) {
@@ -489,7 +538,7 @@ SharedPreferences userget;
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commit();
 
                 } else {
-                    imagemsg.setText("Error Uploading");
+                    Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                 }
 
@@ -498,6 +547,11 @@ SharedPreferences userget;
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
+                dialog.dismiss();
+                Toast.makeText(getContext(), "Error Uploading", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,9 +1,11 @@
 package map.app.f3.india;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -32,11 +34,14 @@ public class AdvertisementTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in, fills the advertisement form with these choices and the same numbers, and submits it. */
+    /** Logs in, fills the advertisement form with these choices, the same numbers and a photo, and submits it. */
     private static View fillAndSubmit(String category, String state, String district, String city, String gender)
             throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
-        View form = open(main, R.id.nav_advertisement).getView();
+        Fragment page = open(main, R.id.nav_advertisement);
+        View form = page.getView();
+        // a camera photo is encoded at a third of its width
+        assertEquals(1333, pickPicture(main, page, 4000, 3000));
         choose(form, R.id.ddlAdvertiseType, category);
         choose(form, R.id.ddlstateAdd, state);
         choose(form, R.id.ddldistrictAdd, district);
@@ -66,6 +71,34 @@ public class AdvertisementTest extends AppTestCase {
         assertEquals("Female", ad.getString("Gender"));
         assertEquals("18", ad.getString("AgeGroupStart"));
         assertEquals("40", ad.getString("AgeGroupEnd"));
+        assertTrue(ad.getString("DocImage").length() > 0);
+    }
+
+    @Test
+    public void failedUploadClosesItsDialogAndSaysSo() throws Exception {
+        server.answerNext("kycdocument.ashx", 500);
+        fillAndSubmit("Restaurant", "Rajasthan", "Jaipur", "Chomu", "Female");
+        waitFor(() -> "Error Uploading".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
+        assertEquals(0, server.advertisements().size());
+    }
+
+    @Test
+    public void listsThatFailCloseTheirDialogsAndSubmitAsksForThem() throws Exception {
+        server.answerNext("bindcategory", 500);
+        server.answerNext("bstate", 500);
+        MainActivity main = logIn("F31001", "ramesh@123");
+        View form = open(main, R.id.nav_advertisement).getView();
+        waitFor(() -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
+        form.findViewById(R.id.btsubmitAdvertise).performClick();
+        assertEquals("Please Fill All Mandatory Field", alertMessage());
+
+        ShadowToast.reset();
+        server.answerNext("bDistrict", 500);
+        choose(open(main, R.id.nav_advertisement).getView(), R.id.ddlstateAdd, "Rajasthan");
+        waitFor(() -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitForPageLoad();
     }
 
     @Test

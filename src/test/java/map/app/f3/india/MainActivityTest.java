@@ -58,6 +58,16 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void pagesLeftBeforeTheirAnswersDoNotCrash() throws Exception {
+        MainActivity main = logIn("F31001", "ramesh@123");
+        for (int item : new int[]{R.id.nav_profile, R.id.nav_wallethistory, R.id.nav_requesthistory, R.id.nav_advertisement}) {
+            shadowOf(main).clickMenuItem(item);
+            main.getSupportFragmentManager().executePendingTransactions();
+            leaveBeforeTheAnswer(main);
+        }
+    }
+
+    @Test
     public void bankAndContactPagesShowTheirText() throws Exception {
         MainActivity main = logIn("F31001", "ramesh@123");
         Fragment page = open(main, R.id.nav_bank);
