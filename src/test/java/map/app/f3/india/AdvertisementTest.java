@@ -19,8 +19,9 @@ public class AdvertisementTest extends AppTestCase {
         return (Spinner) form.findViewById(id);
     }
 
-    /** Picks the choice of that name once the spinner holds it. */
+    /** Picks the choice of that name once the lists have loaded and the spinner holds it. */
     private static void choose(View form, int id, final String name) throws Exception {
+        waitForPageLoad();
         final Spinner spinner = spinner(form, id);
         waitFor(() -> {
             for (int i = 0; i < spinner.getCount(); i++) {
