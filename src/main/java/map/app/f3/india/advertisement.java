@@ -3,6 +3,7 @@ package map.app.f3.india;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,7 +66,7 @@ SharedPreferences userget;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_advertisement, container, false);
-        userget = getActivity().getSharedPreferences("User", 0);
+        userget = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         state = (Spinner) rootView.findViewById(R.id.ddlstateAdd);
         district = (Spinner)rootView.findViewById(R.id.ddldistrictAdd);
         city = (Spinner)rootView.findViewById(R.id.ddlcity);

@@ -1,6 +1,7 @@
 package map.app.f3.india;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class changepassword extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_changepassword,
                 container, false);
-        userget = getActivity().getSharedPreferences("User", 0);
+        userget = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         oldpassword = (EditText) view.findViewById(R.id.OldPassword);
         newpassword = (EditText) view.findViewById(R.id.NewPassword);
         confirmpassword = (EditText) view.findViewById(R.id.ConfirmPassword);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -75,7 +76,7 @@ public class requestwallethistory extends Fragment {
         URL=URL.replace(" ","%20");
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL,null,
                 new Response.Listener<JSONObject>() {
-                    @RequiresApi(api = 16)
+                    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onResponse(JSONObject response) {
                         mRequestQueue.stop();
@@ -256,7 +257,7 @@ public class requestwallethistory extends Fragment {
         });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
-                (float) 1.0));
+                1.0f));
 
         mRequestQueue.add(jsonObjReq);
     }

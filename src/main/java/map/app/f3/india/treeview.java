@@ -2,6 +2,7 @@ package map.app.f3.india;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -41,7 +42,7 @@ public class treeview extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View V = inflater.inflate(R.layout.tree_view, container, false);
-        userget=getActivity().getSharedPreferences("User", 0);
+        userget=getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         firstPic=(ImageView)V.findViewById(R.id.lPic);
         secondPic=(ImageView)V.findViewById(R.id.lLPic);
         thirdPic=(ImageView)V.findViewById(R.id.lRPic);

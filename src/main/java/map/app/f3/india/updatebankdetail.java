@@ -1,6 +1,7 @@
 package map.app.f3.india;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public class updatebankdetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View V = inflater.inflate(R.layout.fragment_updatebankdetail, container, false);
-        userget=getActivity().getSharedPreferences("User", 0);
+        userget=getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 
         bankname=(EditText) V.findViewById(R.id.bankname);
         acname=(EditText) V.findViewById(R.id.acountname);

@@ -3,6 +3,7 @@ package map.app.f3.india;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +64,7 @@ public class updateprofile extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View V = inflater.inflate(R.layout.fragment_updateprofile, container, false);
-        userget = getActivity().getSharedPreferences("User",getContext().MODE_PRIVATE);
+        userget = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         empname = (EditText)V.findViewById(R.id.name);
 
         fathername = (EditText)V.findViewById(R.id.fathername);

@@ -1,6 +1,7 @@
 package map.app.f3.india;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -39,7 +40,7 @@ public class userprofile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View V = inflater.inflate(R.layout.fragment_userprofile, container, false);
-        User = getActivity().getSharedPreferences("User", getActivity().MODE_PRIVATE);
+        User = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         empname = (TextView) V.findViewById(R.id.tv_name);
 
         txtjoiningdate = (TextView) V.findViewById(R.id.textjoiningdate);

@@ -1,6 +1,7 @@
 package map.app.f3.india;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,6 +11,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ public class wallethistory extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallethistory, container, false);
 
-        userget = getActivity().getSharedPreferences("User", 0);
+        userget = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
         mqueue = Volley.newRequestQueue(getActivity());
         tl = (TableLayout) view.findViewById(R.id.maintable);
         Requesthistory();
@@ -100,7 +102,7 @@ public class wallethistory extends Fragment {
                         t1v.setMaxWidth(280);
                         t1v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t1v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t1v.setGravity(17/*Gravity.CENTER*/);
+                        t1v.setGravity(Gravity.CENTER);
                         t1v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
                         tr.addView(t1v);
 
@@ -111,7 +113,7 @@ public class wallethistory extends Fragment {
                         t2v.setMaxWidth(280);
                         t2v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t2v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t2v.setGravity(17/*Gravity.CENTER*/);
+                        t2v.setGravity(Gravity.CENTER);
                         t2v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
 
                         tr.addView(t2v);
@@ -123,7 +125,7 @@ public class wallethistory extends Fragment {
                         t3v.setMaxWidth(280);
                         t3v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t3v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t3v.setGravity(17/*Gravity.CENTER*/);
+                        t3v.setGravity(Gravity.CENTER);
                         t3v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
                         tr.addView(t3v);
 
@@ -134,7 +136,7 @@ public class wallethistory extends Fragment {
                         t4v.setMaxWidth(280);
                         t4v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t4v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t4v.setGravity(17/*Gravity.CENTER*/);
+                        t4v.setGravity(Gravity.CENTER);
                         t4v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
                         tr.addView(t4v);
 
@@ -145,7 +147,7 @@ public class wallethistory extends Fragment {
                         t5v.setMaxWidth(280);
                         t5v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t5v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t5v.setGravity(17/*Gravity.CENTER*/);
+                        t5v.setGravity(Gravity.CENTER);
                         t5v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
                         tr.addView(t5v);
 
@@ -156,7 +158,7 @@ public class wallethistory extends Fragment {
                         t6v.setMaxWidth(280);
                         t6v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t6v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t6v.setGravity(17/*Gravity.CENTER*/);
+                        t6v.setGravity(Gravity.CENTER);
                         t6v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
                         tr.addView(t6v);
 
@@ -167,7 +169,7 @@ public class wallethistory extends Fragment {
                         t7v.setMinWidth(250);
                         t7v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                         t7v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                        t7v.setGravity(17/*Gravity.CENTER*/);
+                        t7v.setGravity(Gravity.CENTER);
                         t7v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
 
                         tr.addView(t7v);
@@ -177,7 +179,7 @@ public class wallethistory extends Fragment {
                     t8v.setTextColor(Color.GRAY);
                     t8v.setPadding(20,20,20,20);
                     t8v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                    t8v.setGravity(17/*Gravity.CENTER*/);
+                    t8v.setGravity(Gravity.CENTER);
                     t8v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                     t8v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
 
@@ -188,7 +190,7 @@ public class wallethistory extends Fragment {
                     t9v.setTextColor(Color.GRAY);
                     t9v.setPadding(20,20,20,20);
                     t9v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                    t9v.setGravity(17/*Gravity.CENTER*/);
+                    t9v.setGravity(Gravity.CENTER);
                     t9v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                     t9v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
 
@@ -199,7 +201,7 @@ public class wallethistory extends Fragment {
                     t10v.setTextColor(Color.GRAY);
                     t10v.setPadding(20,20,20,20);
                     t10v.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.tablelayout));
-                    t10v.setGravity(17/*Gravity.CENTER*/);
+                    t10v.setGravity(Gravity.CENTER);
                     t10v.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
                     t10v.setTextColor(ContextCompat.getColor(getActivity(),R.color.tablelayout5));
 
