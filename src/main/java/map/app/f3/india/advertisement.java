@@ -174,17 +174,17 @@ SharedPreferences userget;
                             return; // the page was left before the answer came
                         }
                         try {
-                            String a = response.getString("bstateResult");
+                            String result = response.getString("bstateResult");
 
-                            JSONArray obj = new JSONArray(a);
+                            JSONArray jsonArray = new JSONArray(result);
 
-                            final ArrayList<Dropdown> ss = new ArrayList<Dropdown>();
-                            for (int i = 0; i < obj.length(); i++) {
-                                JSONObject o3 = obj.getJSONObject(i);
-                                ss.add(new Dropdown(o3.getString("id"), o3.getString("name")));
+                            final ArrayList<Dropdown> list = new ArrayList<Dropdown>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter<Dropdown>LTRadapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,ss);
-                            state.setAdapter(LTRadapter);
+                            ArrayAdapter<Dropdown>adapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,list);
+                            state.setAdapter(adapter);
 
                             pd.dismiss();
                     } catch (JSONException e) {
@@ -233,17 +233,17 @@ SharedPreferences userget;
                             return; // the page was left before the answer came
                         }
                         try {
-                            String a = response.getString("bDistrictResult");
+                            String result = response.getString("bDistrictResult");
 
-                            JSONArray obj = new JSONArray(a);
+                            JSONArray jsonArray = new JSONArray(result);
 
-                            final ArrayList<Dropdown> ss = new ArrayList<Dropdown>();
-                            for (int i = 0; i < obj.length(); i++) {
-                                JSONObject o3 = obj.getJSONObject(i);
-                                ss.add(new Dropdown(o3.getString("id"), o3.getString("name")));
+                            final ArrayList<Dropdown> list = new ArrayList<Dropdown>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter<Dropdown>LTRadapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,ss);
-                            district.setAdapter(LTRadapter);
+                            ArrayAdapter<Dropdown>adapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,list);
+                            district.setAdapter(adapter);
 
                             pd.dismiss();
                         } catch (JSONException e) {
@@ -292,18 +292,18 @@ SharedPreferences userget;
                             return; // the page was left before the answer came
                         }
                         try {
-                            String a = response.getString("bCityResult");
+                            String result = response.getString("bCityResult");
                             pd.dismiss();
 
-                            JSONArray obj = new JSONArray(a);
+                            JSONArray jsonArray = new JSONArray(result);
 
-                            final ArrayList<Dropdown> ss = new ArrayList<Dropdown>();
-                            for (int i = 0; i < obj.length(); i++) {
-                                JSONObject o3 = obj.getJSONObject(i);
-                               ss.add(new Dropdown(o3.getString("id"), o3.getString("name")));
+                            final ArrayList<Dropdown> list = new ArrayList<Dropdown>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                               list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter<Dropdown>LTRadapter =new ArrayAdapter<Dropdown>(getContext(),android.R.layout.simple_spinner_dropdown_item,ss);
-                            city.setAdapter(LTRadapter);
+                            ArrayAdapter<Dropdown>adapter =new ArrayAdapter<Dropdown>(getContext(),android.R.layout.simple_spinner_dropdown_item,list);
+                            city.setAdapter(adapter);
 
                         } catch (JSONException e) {
                             Log.e("catch exp= ", e.toString());
@@ -357,17 +357,17 @@ SharedPreferences userget;
                             return; // the page was left before the answer came
                         }
                         try {
-                            String a = response.getString("bindcategoryResult");
+                            String result = response.getString("bindcategoryResult");
 
-                            JSONArray obj = new JSONArray(a);
+                            JSONArray jsonArray = new JSONArray(result);
 
-                            final ArrayList<Dropdown> ss = new ArrayList<Dropdown>();
-                            for (int i = 0; i < obj.length(); i++) {
-                                JSONObject o3 = obj.getJSONObject(i);
-                                ss.add(new Dropdown(o3.getString("id"), o3.getString("name")));
+                            final ArrayList<Dropdown> list = new ArrayList<Dropdown>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter<Dropdown>LTRadapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,ss);
-                            category.setAdapter(LTRadapter);
+                            ArrayAdapter<Dropdown>adapter =new ArrayAdapter<Dropdown>(getActivity(),android.R.layout.simple_spinner_dropdown_item,list);
+                            category.setAdapter(adapter);
 
                             pd.dismiss();
                         } catch (JSONException e) {
@@ -496,7 +496,7 @@ SharedPreferences userget;
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        String str=userget.getString("profileid","0").toString();
+        String str=userget.getString("profileid","0");
 
         Dropdown dstate=(Dropdown)state.getSelectedItem();
         Dropdown ddist=(Dropdown)district.getSelectedItem();
@@ -556,9 +556,9 @@ SharedPreferences userget;
         });
     }
 
-    private void alertAlert(String msg,String message) {
+    private void alertAlert(String title,String message) {
 
-        new AlertDialog.Builder(getActivity()).setTitle(msg)
+        new AlertDialog.Builder(getActivity()).setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -48,14 +48,14 @@ public class changepassword extends Fragment {
                 if (!newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
                     Toast.makeText(getActivity(), "New Password and Confirm Password do not match", Toast.LENGTH_LONG).show();
                 } else {
-                    Changepass1();
+                    Changepass();
                 }
             }
         });
         return view;
     }
 
-    private void Changepass1() {
+    private void Changepass() {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading..Please wait.");
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
@@ -63,7 +63,7 @@ public class changepassword extends Fragment {
 
         pd.show();
 
-        String mob = userget.getString("mobile", "0").toString();
+        String mob = userget.getString("mobile", "0");
         String oldpass = "1";
         // Instantiate the RequestQueue.
         final RequestQueue queue = Volley.newRequestQueue(getActivity());

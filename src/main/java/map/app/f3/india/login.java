@@ -236,10 +236,10 @@ public class login extends AppCompatActivity {
                     String[] sarray = s.split(",");
                     if (sarray[0].equals("ok")) {
                         UserE = User.edit();
-                        UserE.putString("profileid", sarray[2].toString());
-                        UserE.putString("username", sarray[1].toString());
-                        UserE.putString("status", sarray[3].toString());
-                        UserE.putString("mobile", sarray[10].toString());
+                        UserE.putString("profileid", sarray[2]);
+                        UserE.putString("username", sarray[1]);
+                        UserE.putString("status", sarray[3]);
+                        UserE.putString("mobile", sarray[10]);
                         UserE.commit();
                         SharedPreferences.Editor logsts = logincheck.edit();
                         logsts.putBoolean("sts", true);
@@ -253,7 +253,7 @@ public class login extends AppCompatActivity {
                         sDialog.dismiss();
                         new AlertDialog.Builder(login.this)
                                 .setTitle("Login Error")
-                                .setMessage(s.toString())
+                                .setMessage(s)
                                 .setCancelable(false)
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {

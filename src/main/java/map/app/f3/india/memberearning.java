@@ -46,11 +46,11 @@ public class memberearning extends Fragment {
         Submitb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wallethistory fragment2 = new wallethistory();
+                wallethistory fragment = new wallethistory();
                 FragmentManager fm=getActivity().getSupportFragmentManager();
 
                 FragmentTransaction ft=fm.beginTransaction();
-                ft.replace(R.id.content_frame, fragment2).commit();
+                ft.replace(R.id.content_frame, fragment).commit();
 
             }
         });
@@ -67,7 +67,7 @@ public class memberearning extends Fragment {
         sDialog.setCanceledOnTouchOutside(false);
         sDialog.show();
 
-        String profileid=userget.getString("profileid","0").toString();
+        String profileid=userget.getString("profileid","0");
 
         final RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url ="https://api.membership.example/data.svc/MemberEarning/"+profileid;
@@ -82,7 +82,6 @@ public class memberearning extends Fragment {
 
                     String s=response.getString("MemberEarningResult");
                     JSONArray jsonarray = new JSONArray(s);
-                    int count = jsonarray.length();
                     for(int i=0; i<jsonarray.length();i++)
                     {
                         JSONObject jsonobject=jsonarray.getJSONObject(i);

@@ -24,7 +24,7 @@ public class referalcode extends Fragment {
         userget = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 
         lblreferal=(TextView)v.findViewById(R.id.lblreferalcode);
-        lblreferal.setText(userget.getString("mobile","0").toString());
+        lblreferal.setText(userget.getString("mobile","0"));
 
          v.findViewById(R.id.btnInvite).setOnClickListener(new View.OnClickListener() {
              @Override

@@ -69,8 +69,8 @@ public class requestwallet extends Fragment {
         remarks=(EditText)v.findViewById(R.id.txtremark);
         ivImage=(ImageView) v.findViewById(R.id.imageView);
         Submitb=(Button) v.findViewById(R.id.btsubmitrequest);
-        Button GetImageTak = (Button) v.findViewById(R.id.btn_uploadAdd);
-        bindgender();
+        Button uploadButton = (Button) v.findViewById(R.id.btn_uploadAdd);
+        bindpaymentmode();
 
 
 
@@ -93,7 +93,7 @@ public class requestwallet extends Fragment {
 
 
 
-        GetImageTak.setOnClickListener(new View.OnClickListener() {
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -126,7 +126,7 @@ public class requestwallet extends Fragment {
         return v;
     }
 
-    private void bindgender(){
+    private void bindpaymentmode(){
         List<Dropdown> dropdownList = new ArrayList<Dropdown>();
 
         dropdownList.add(new Dropdown("","--Select Payment Mode--"));
@@ -136,9 +136,9 @@ public class requestwallet extends Fragment {
         dropdownList.add(new Dropdown("Paytm","Paytm"));
         dropdownList.add(new Dropdown("Other","Other"));
 
-        ArrayAdapter<Dropdown> adapter1 = new ArrayAdapter<Dropdown>(getActivity(),
+        ArrayAdapter<Dropdown> adapter = new ArrayAdapter<Dropdown>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item, dropdownList);
-        paymentmode.setAdapter(adapter1);
+        paymentmode.setAdapter(adapter);
     }
 
 
@@ -205,9 +205,9 @@ public class requestwallet extends Fragment {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         final float totalPixels = width * height;
         final float totalReqPixelsCap = reqWidth * reqHeight * 2;
@@ -226,7 +226,7 @@ public class requestwallet extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        String ProfileID=userget.getString("profileid","0").toString();
+        String ProfileID=userget.getString("profileid","0");
 
         Dropdown item = (Dropdown) paymentmode.getSelectedItem();
         String paymentid = item.getId();
@@ -252,9 +252,8 @@ public class requestwallet extends Fragment {
                     dialog.dismiss();
                     Toast.makeText(getContext(), "Request Insert SuccessFully !", Toast.LENGTH_LONG).show();
                     Log.e("log","Request Insert SuccessFully !");
-                    Fragment cmpt = null;
-                    cmpt = new homefragment();
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, cmpt).commit();
+                    Fragment fragment = new homefragment();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 
 
                 } else {
@@ -278,11 +277,11 @@ public class requestwallet extends Fragment {
     }
 
 
-    private void alertAlert(String Message,String title)
+    private void alertAlert(String title,String message)
     {
         new AlertDialog.Builder(getActivity())
-                .setTitle(Message)
-                .setMessage(title)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton)

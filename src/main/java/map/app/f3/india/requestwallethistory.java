@@ -68,7 +68,7 @@ public class requestwallethistory extends Fragment {
         dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        String ProfileID=userget.getString("profileid","0").toString();
+        String ProfileID=userget.getString("profileid","0");
 
 //RequestQueue initialized
         final RequestQueue mRequestQueue = mqueue;
@@ -88,9 +88,6 @@ public class requestwallethistory extends Fragment {
                             String jsonString=response.getString(classTable);
 
                             JSONArray jsonary=new JSONArray(jsonString);
-
-                            int value = jsonary.length();
-                            int value1 = jsonary.length();
 
                             for (int i = 0; i < jsonary.length(); i++) {
                                 JSONObject c = jsonary.getJSONObject(i);

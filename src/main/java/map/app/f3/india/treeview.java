@@ -82,7 +82,7 @@ public class treeview extends Fragment {
 
         myDialog = new Dialog(getContext());
 
-        BindTree(userget.getString("profileid","0").toString());
+        BindTree(userget.getString("profileid","0"));
 
         firstLayout.setOnClickListener(new View.OnClickListener() {
             @Override

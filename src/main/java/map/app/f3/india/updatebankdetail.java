@@ -85,7 +85,7 @@ public class updatebankdetail extends Fragment {
         loading.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
-        final String profileId=userget.getString("profileid","0").toString();
+        final String profileId=userget.getString("profileid","0");
         final RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
         String url="https://api.membertree.example/data.svc/UserBankDetail/"+profileId;
 
@@ -147,7 +147,7 @@ public class updatebankdetail extends Fragment {
         loading.setCanceledOnTouchOutside(false);
         loading.show();
         final RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        String url="https://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0").toString()+"/"+Uri.encode(acno.getText().toString())+"/"+Uri.encode(acname.getText().toString())+"/"+Uri.encode(panno.getText().toString())+"/"+Uri.encode(ifsc.getText().toString())+"/"+Uri.encode(bankname.getText().toString())+"/NULL";
+        String url="https://api.membertree.example/data.svc/UpdateUserBankDetail/"+userget.getString("profileid","0")+"/"+Uri.encode(acno.getText().toString())+"/"+Uri.encode(acname.getText().toString())+"/"+Uri.encode(panno.getText().toString())+"/"+Uri.encode(ifsc.getText().toString())+"/"+Uri.encode(bankname.getText().toString())+"/NULL";
         url=url.replace(" ","%20");
 
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null,

@@ -134,11 +134,10 @@ public class updateprofile extends Fragment {
                             List<Dropdown> list = new ArrayList<Dropdown>();
                             for (int i = 0; i < myJson.length(); i++) {
                                 JSONObject jsonObj = myJson.getJSONObject(i);
-                                Dropdown obj2 = new Dropdown(jsonObj.getString("id"), jsonObj.getString("name"));
-                                list.add(obj2);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter adapter5 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-                            state.setAdapter(adapter5);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+                            state.setAdapter(adapter);
                             pd.dismiss();
                         } catch (JSONException e) {
                             Log.e("catch exp= ", e.toString());
@@ -182,11 +181,10 @@ public class updateprofile extends Fragment {
                             List<Dropdown> list = new ArrayList<Dropdown>();
                             for (int i = 0; i < myJson.length(); i++) {
                                 JSONObject jsonObj = myJson.getJSONObject(i);
-                                Dropdown obj2 = new Dropdown(jsonObj.getString("id"), jsonObj.getString("name"));
-                                list.add(obj2);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter adapter5 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-                            district.setAdapter(adapter5);
+                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+                            district.setAdapter(adapter);
                             pd.dismiss();
                         } catch (JSONException e) {
                             Log.e("catch exp= ", e.toString());
@@ -228,11 +226,10 @@ public class updateprofile extends Fragment {
                             List<Dropdown> list = new ArrayList<Dropdown>();
                             for (int i = 0; i < myJson.length(); i++) {
                                 JSONObject jsonObj = myJson.getJSONObject(i);
-                                Dropdown obj2 = new Dropdown(jsonObj.getString("id"), jsonObj.getString("name"));
-                                list.add(obj2);
+                                list.add(new Dropdown(jsonObj.getString("id"), jsonObj.getString("name")));
                             }
-                            ArrayAdapter adapter5 = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, list);
-                            city.setAdapter(adapter5);
+                            ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, list);
+                            city.setAdapter(adapter);
                         } catch (JSONException e) {
                             Log.e("catch exp= ", e.toString());
                             e.printStackTrace();
@@ -252,26 +249,22 @@ public class updateprofile extends Fragment {
     }
     public void ResetDistrict(){
         List<Dropdown> list = new ArrayList<Dropdown>();
-        Dropdown obj = new Dropdown("0", "Select District");
-        list.add(obj);
-        ArrayAdapter adapter2 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-        district.setAdapter(adapter2);
+        list.add(new Dropdown("0", "Select District"));
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+        district.setAdapter(adapter);
     }
 
 
     private void bindgender() {
         List<Dropdown> list = new ArrayList<Dropdown>();
-        Dropdown obj = new Dropdown("", "--Select Gender--");
-        list.add(obj);
+        list.add(new Dropdown("", "--Select Gender--"));
 
-        Dropdown obj2 = new Dropdown("Male", "Male");
-        list.add(obj2);
+        list.add(new Dropdown("Male", "Male"));
 
-        Dropdown obj3 = new Dropdown("Female", "Female");
-        list.add(obj3);
+        list.add(new Dropdown("Female", "Female"));
 
-        ArrayAdapter adapter55 = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, list);
-        gender.setAdapter(adapter55);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, list);
+        gender.setAdapter(adapter);
 
     }
 
@@ -281,7 +274,7 @@ public class updateprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String memid = userget.getString("profileid","0").toString();
+        String memid = userget.getString("profileid","0");
         String url = "https://api.members.example/data.svc/UserDetailNew/"+memid;
         url=url.replace(" ","%20");
         final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -354,10 +347,8 @@ public class updateprofile extends Fragment {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
-                final String UploadedImageFile = new String(Base64.encode(byte_arr,Base64.NO_WRAP));
-                final Bitmap byteimg = BitmapFactory.decodeByteArray(byte_arr,0,byte_arr.length);
-                bm=byteimg;
-               this. UploadedImageFile=UploadedImageFile;
+                UploadedImageFile = new String(Base64.encode(byte_arr,Base64.NO_WRAP));
+                bm = BitmapFactory.decodeByteArray(byte_arr,0,byte_arr.length);
                 if ( UploadedImageFile!= "")
                 {
                     Submitb.setVisibility(View.VISIBLE);
@@ -385,13 +376,13 @@ public class updateprofile extends Fragment {
         if (height > requiredHeight || width > requiredWidth) {
             // Calculate ratios of required height and width to actual
             // height and width
-            final int halfHeight = Math.round((float) height
+            final int heightRatio = Math.round((float) height
                     / (float) requiredHeight);
 
-            final int halfWidth = Math.round((float) width
+            final int widthRatio = Math.round((float) width
                     / (float) requiredWidth);
             // Choose the smallest ratio as inSampleSize value
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         // Keep increasing the sample size while the sampled pixel count
         // exceeds twice the requested area.
@@ -410,7 +401,7 @@ public class updateprofile extends Fragment {
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String memid = userget.getString("profileid","0").toString();
+        String memid = userget.getString("profileid","0");
         RequestParams params = new RequestParams();
         params.put("memberid",memid);
         params.put("DocImage",UploadedImageFile);
@@ -432,8 +423,7 @@ public class updateprofile extends Fragment {
                     pd.dismiss();
                     Toast.makeText(getContext(), "Profile Update SuccessFully !",Toast.LENGTH_LONG).show();
                     Log.e("log", "Profile Update SuccessFully !");
-                    Fragment fragment = null;
-                    fragment = new homefragment();
+                    Fragment fragment = new homefragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.content_frame, fragment).commit();

@@ -123,7 +123,7 @@ public class userprofile extends Fragment {
                                 } else {
                                     Picasso.with(getContext()).load(img).into(userimage);
                                 }
-                                addresse.setText(jsonObj.getString("profileAddress").toString());
+                                addresse.setText(jsonObj.getString("profileAddress"));
                                 txtjoiningdate.setText(joiningdate);
                                 txtactivedate.setText(activedate);
                                 txtspon.setText(sponsorid);

@@ -58,14 +58,13 @@ public class wallethistory extends Fragment {
     public void Requesthistory(){
         listprp= new ArrayList<PropertyL>();
 
-       final ProgressDialog dialog;
-       dialog = new ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
 
         dialog.setMessage("Loading..Please wait.");
         dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        String mid = userget.getString("profileid","0").toString();
+        String mid = userget.getString("profileid","0");
         final RequestQueue requestQueue = mqueue;
         String url = "https://api.walletapp.example/data.svc/ShowMemberWalletHistory?memberid="+mid;
         url = url.replace(" ", "%20");
@@ -83,8 +82,6 @@ public class wallethistory extends Fragment {
                     // the result is a JSON array encoded as a string
                     String ShowMemberWalletHistoryResult = response.getString("ShowMemberWalletHistoryResult");
                     JSONArray jsonArray = new JSONArray(ShowMemberWalletHistoryResult);
-                    final int rowlength = jsonArray.length();
-                    int columnlength = jsonArray.length();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject vroot = jsonArray.getJSONObject(i);
 
