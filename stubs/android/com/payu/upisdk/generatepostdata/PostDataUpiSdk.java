@@ -1,6 +1,7 @@
 /*
- * Stand-in for PayU's UPI SDK, which no registry here serves. It holds just what PostDataGenerate
- * calls, written from its use there; see README.md.
+ * Stand-in for PayU's UPI SDK: the one release Maven Central serves (in.payu:upisdk 1.5.3) has
+ * another API and its own PostDataGenerate. It holds just what PostDataGenerate calls, written
+ * from its use there; see README.md.
  */
 package com.payu.upisdk.generatepostdata;
 
