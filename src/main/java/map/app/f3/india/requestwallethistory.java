@@ -97,114 +97,114 @@ public class requestwallethistory extends Fragment {
                                         ViewGroup.LayoutParams.WRAP_CONTENT));
                                 tr.setBackground(getResources().getDrawable(R.drawable.rectange));
 
-                                TextView tvCelltParentName = new TextView(getActivity());
-                                tvCelltParentName.setText(c.getString("Srno"));
-                                tvCelltParentName.setTextColor(Color.GRAY);
-                                tvCelltParentName.setPadding(20, 20, 20, 20);
-                                tvCelltParentName.setMaxWidth(280);
-                                tvCelltParentName.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName.setGravity(Gravity.CENTER);
-                                tvCelltParentName.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+                                TextView tvSrno = new TextView(getActivity());
+                                tvSrno.setText(c.getString("Srno"));
+                                tvSrno.setTextColor(Color.GRAY);
+                                tvSrno.setPadding(20, 20, 20, 20);
+                                tvSrno.setMaxWidth(280);
+                                tvSrno.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvSrno.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvSrno.setGravity(Gravity.CENTER);
+                                tvSrno.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
 
-                                tr.addView(tvCelltParentName);
-
-
-                                TextView tvCelltParentName11 = new TextView(getActivity());
-                                tvCelltParentName11.setText(c.getString("RequestDate"));
-                                tvCelltParentName11.setTextColor(Color.GRAY);
-                                tvCelltParentName11.setPadding(20, 20, 20, 20);
-                                tvCelltParentName11.setMaxWidth(280);
-                                tvCelltParentName11.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName11.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName11.setGravity(Gravity.CENTER);
-                                tvCelltParentName11.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
-
-                                tr.addView(tvCelltParentName11);
+                                tr.addView(tvSrno);
 
 
-                                TextView tvCelltParentName12 = new TextView(getActivity());
-                                tvCelltParentName12.setText(c.getString("Amount"));
-                                tvCelltParentName12.setTextColor(Color.GRAY);
-                                tvCelltParentName12.setPadding(20, 20, 20, 20);
-                                tvCelltParentName12.setMaxWidth(280);
-                                tvCelltParentName12.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName12.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName12.setGravity(Gravity.CENTER);
-                                tvCelltParentName12.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+                                TextView tvRequestDate = new TextView(getActivity());
+                                tvRequestDate.setText(c.getString("RequestDate"));
+                                tvRequestDate.setTextColor(Color.GRAY);
+                                tvRequestDate.setPadding(20, 20, 20, 20);
+                                tvRequestDate.setMaxWidth(280);
+                                tvRequestDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvRequestDate.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvRequestDate.setGravity(Gravity.CENTER);
+                                tvRequestDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
 
-                                tr.addView(tvCelltParentName12);
-
-                                TextView tvCelltParentName13 = new TextView(getActivity());
-                                tvCelltParentName13.setText(c.getString("Paymentdate"));
-                                tvCelltParentName13.setTextColor(Color.GRAY);
-                                tvCelltParentName13.setPadding(20, 20, 20, 20);
-                                tvCelltParentName13.setMaxWidth(280);
-                                tvCelltParentName13.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName13.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName13.setGravity(Gravity.CENTER);
-                                tvCelltParentName13.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
-
-                                tr.addView(tvCelltParentName13);
-
-                                TextView tvCelltParentName14 = new TextView(getActivity());
-                                tvCelltParentName14.setText(c.getString("Requestacpetdate"));
-                                tvCelltParentName14.setTextColor(Color.GRAY);
-                                tvCelltParentName14.setPadding(20, 20, 20, 20);
-                                tvCelltParentName14.setMaxWidth(280);
-                                tvCelltParentName14.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName14.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName14.setGravity(Gravity.CENTER);
-                                tvCelltParentName14.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
-
-                                tr.addView(tvCelltParentName14);
-
-                                TextView tvCelltParentName15 = new TextView(getActivity());
-                                tvCelltParentName15.setText(c.getString("Paymentmode"));
-                                tvCelltParentName15.setTextColor(Color.GRAY);
-                                tvCelltParentName15.setPadding(20, 20, 20, 20);
-                                tvCelltParentName15.setMinWidth(250);
-                                tvCelltParentName15.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName15.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName15.setGravity(Gravity.CENTER);
-                                tvCelltParentName15.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
-
-                                tr.addView(tvCelltParentName15);
+                                tr.addView(tvRequestDate);
 
 
-                                TextView tvCelltParentName16 = new TextView(getActivity());
-                                tvCelltParentName16.setText(c.getString("utrno"));
-                                tvCelltParentName16.setTextColor(Color.GRAY);
-                                tvCelltParentName16.setPadding(20, 20, 20, 20);
-                                tvCelltParentName16.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName16.setGravity(Gravity.CENTER);
-                                tvCelltParentName16.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName16.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+                                TextView tvAmount = new TextView(getActivity());
+                                tvAmount.setText(c.getString("Amount"));
+                                tvAmount.setTextColor(Color.GRAY);
+                                tvAmount.setPadding(20, 20, 20, 20);
+                                tvAmount.setMaxWidth(280);
+                                tvAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvAmount.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvAmount.setGravity(Gravity.CENTER);
+                                tvAmount.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
 
-                                tr.addView(tvCelltParentName16);
+                                tr.addView(tvAmount);
+
+                                TextView tvPaymentDate = new TextView(getActivity());
+                                tvPaymentDate.setText(c.getString("Paymentdate"));
+                                tvPaymentDate.setTextColor(Color.GRAY);
+                                tvPaymentDate.setPadding(20, 20, 20, 20);
+                                tvPaymentDate.setMaxWidth(280);
+                                tvPaymentDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvPaymentDate.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvPaymentDate.setGravity(Gravity.CENTER);
+                                tvPaymentDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+
+                                tr.addView(tvPaymentDate);
+
+                                TextView tvAcceptDate = new TextView(getActivity());
+                                tvAcceptDate.setText(c.getString("Requestacpetdate"));
+                                tvAcceptDate.setTextColor(Color.GRAY);
+                                tvAcceptDate.setPadding(20, 20, 20, 20);
+                                tvAcceptDate.setMaxWidth(280);
+                                tvAcceptDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvAcceptDate.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvAcceptDate.setGravity(Gravity.CENTER);
+                                tvAcceptDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+
+                                tr.addView(tvAcceptDate);
+
+                                TextView tvPaymentMode = new TextView(getActivity());
+                                tvPaymentMode.setText(c.getString("Paymentmode"));
+                                tvPaymentMode.setTextColor(Color.GRAY);
+                                tvPaymentMode.setPadding(20, 20, 20, 20);
+                                tvPaymentMode.setMinWidth(250);
+                                tvPaymentMode.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvPaymentMode.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvPaymentMode.setGravity(Gravity.CENTER);
+                                tvPaymentMode.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+
+                                tr.addView(tvPaymentMode);
 
 
-                                TextView tvCelltParentName1 = new TextView(getActivity());
-                                tvCelltParentName1.setText(c.getString("Status"));
-                                tvCelltParentName1.setTextColor(Color.GRAY);
-                                tvCelltParentName1.setPadding(20, 20, 20, 20);
-                                tvCelltParentName1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName1.setGravity(Gravity.CENTER);
-                                tvCelltParentName1.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName1.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+                                TextView tvUtrno = new TextView(getActivity());
+                                tvUtrno.setText(c.getString("utrno"));
+                                tvUtrno.setTextColor(Color.GRAY);
+                                tvUtrno.setPadding(20, 20, 20, 20);
+                                tvUtrno.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvUtrno.setGravity(Gravity.CENTER);
+                                tvUtrno.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvUtrno.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
 
-                                tr.addView(tvCelltParentName1);
+                                tr.addView(tvUtrno);
 
-                                TextView tvCelltParentName2 = new TextView(getActivity());
-                                tvCelltParentName2.setText(c.getString("Remark"));
-                                tvCelltParentName2.setTextColor(Color.GRAY);
-                                tvCelltParentName2.setPadding(20, 20, 20, 20);
-                                tvCelltParentName2.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
-                                tvCelltParentName2.setGravity(Gravity.CENTER);
-                                tvCelltParentName2.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                tvCelltParentName2.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
 
-                                tr.addView(tvCelltParentName2);
+                                TextView tvStatus = new TextView(getActivity());
+                                tvStatus.setText(c.getString("Status"));
+                                tvStatus.setTextColor(Color.GRAY);
+                                tvStatus.setPadding(20, 20, 20, 20);
+                                tvStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvStatus.setGravity(Gravity.CENTER);
+                                tvStatus.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+
+                                tr.addView(tvStatus);
+
+                                TextView tvRemark = new TextView(getActivity());
+                                tvRemark.setText(c.getString("Remark"));
+                                tvRemark.setTextColor(Color.GRAY);
+                                tvRemark.setPadding(20, 20, 20, 20);
+                                tvRemark.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tablelayout));
+                                tvRemark.setGravity(Gravity.CENTER);
+                                tvRemark.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                tvRemark.setTextColor(ContextCompat.getColor(getActivity(), R.color.tablelayout5));
+
+                                tr.addView(tvRemark);
 
 
 

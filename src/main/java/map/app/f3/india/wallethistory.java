@@ -208,8 +208,8 @@ public class wallethistory extends Fragment {
                             public void onClick(final View view) {
                                 // reads the first cell's text; the value is not used further
                                 TableRow tablerow = (TableRow)view;
-                                TextView mobileTV= (TextView) tablerow.getChildAt(0);
-                                final String mobile = mobileTV.getText().toString();
+                                TextView srNoTV= (TextView) tablerow.getChildAt(0);
+                                final String srNo = srNoTV.getText().toString();
                             }
                         });
 
